@@ -1,0 +1,12 @@
+package com.shop.task.dao.crm.mapper;
+
+import com.crm.rely.backend.core.pojo.view.UserRoleIntegerView;
+
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public interface UserRoleIntegerDao {
+    List<UserRoleIntegerView> getAll();
+}

@@ -1,0 +1,13 @@
+package com.shop.task.dao.shop.mapper;
+
+import com.crm.rely.backend.core.pojo.table.CustomIntegralTable;
+
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public interface CustomIntegralTempDao {
+
+    void batchSave(List<CustomIntegralTable> arr);
+}

@@ -1,0 +1,6 @@
+package com.shop.task.service;
+
+public interface IntegralCalcTask {
+
+    void calcTask() throws Exception;
+}

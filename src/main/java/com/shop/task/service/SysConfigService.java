@@ -1,0 +1,5 @@
+package com.shop.task.service;
+
+public interface SysConfigService {
+    Long getCompanySaleId() throws Exception;
+}
