@@ -1,0 +1,11 @@
+package com.crm.rely.backend.core.pojo.table;
+
+import lombok.Data;
+
+@Data
+public class CrmCustomInfoTable {
+    private Long cId;
+    private Long agentId;
+    private Long ibId;
+    private String email;
+}
