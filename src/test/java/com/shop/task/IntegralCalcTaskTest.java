@@ -17,8 +17,8 @@ public class IntegralCalcTaskTest extends DatabaseTest {
     @Autowired
     private CustomSyncService customSyncService;
 
-    private Object agentAndEmail(long cId) {
-        return shop.queryForList("SELECT agent_id, email FROM custom_info WHERE c_id = ?", cId);
+    private String agentAndEmail(long cId) {
+        return shop.queryForList("SELECT agent_id, email FROM custom_info WHERE c_id = ?", cId).toString();
     }
 
     @Test
@@ -38,9 +38,9 @@ public class IntegralCalcTaskTest extends DatabaseTest {
 
         assertEquals(ImmutableMap.of(11L, 3d, 21L, 4d), storedPoints());
         assertEquals(3, total(1), 1e-9);
-        assertEquals("[{agent_id=101, email=c1@crm}]", agentAndEmail(1).toString());
-        assertEquals("[{agent_id=103, email=c2@crm}]", agentAndEmail(2).toString());
-        assertEquals("[{agent_id=101, email=c3@shop}]", agentAndEmail(3).toString());
+        assertEquals("[{agent_id=101, email=c1@crm}]", agentAndEmail(1));
+        assertEquals("[{agent_id=103, email=c2@crm}]", agentAndEmail(2));
+        assertEquals("[{agent_id=101, email=c3@shop}]", agentAndEmail(3));
     }
 
     @Test
@@ -51,8 +51,8 @@ public class IntegralCalcTaskTest extends DatabaseTest {
 
         assertEquals(200, (int) customSyncService.syncDismiss());
 
-        assertEquals("[{agent_id=101, email=c1@crm}]", agentAndEmail(1).toString());
-        assertEquals("[{agent_id=101, email=c2@shop}]", agentAndEmail(2).toString());
+        assertEquals("[{agent_id=101, email=c1@crm}]", agentAndEmail(1));
+        assertEquals("[{agent_id=101, email=c2@shop}]", agentAndEmail(2));
         assertEquals(0, total(1), 1e-9);
     }
 }
