@@ -32,7 +32,7 @@ public class IntegralCalcTaskTest extends DatabaseTest {
         shopCustomer(3, 101, 0);
         trade("MT4", 11, 1, "EURUSD", 1, yesterday + " 10:00:00", yesterday + " 10:10:00");
         trade("MT5", 21, 2, "EURUSD", 1, yesterday + " 10:00:00", yesterday + " 10:10:00");
-        trade("MT4", 31, 3, "EURUSD", 1, today + " 00:00:00", today + " 00:00:00");
+        trade("MT4", 31, 3, "EURUSD", 1, yesterday + " 23:55:00", today + " 00:00:00");
 
         integralCalcTask.calcTask();
 
