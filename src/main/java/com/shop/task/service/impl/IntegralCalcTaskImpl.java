@@ -56,7 +56,11 @@ public class IntegralCalcTaskImpl implements IntegralCalcTask {
                 //如果ok继续执行
                 if (syncResult == 200) {
                     integralCalcService.calc(entity);
+                } else {
+                    throw e;
                 }
+            } else {
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
