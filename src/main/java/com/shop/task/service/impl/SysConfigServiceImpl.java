@@ -17,7 +17,7 @@ public class SysConfigServiceImpl implements SysConfigService {
     @Override
     public Long getCompanySaleId() throws Exception {
         String companySaleIdString = sysConfigDao.getValueByCode(companySaleCode);
-        if (StringUtils.isEmpty(companySaleIdString)) return (long) 0;
+        if (StringUtils.isEmpty(companySaleIdString)) return 0L;
         return Long.parseLong(companySaleIdString);
     }
 }
